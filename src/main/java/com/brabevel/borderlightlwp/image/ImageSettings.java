@@ -59,9 +59,9 @@ public class ImageSettings extends AppCompatActivity {
         myUtilClass = MyUtilClass.getInstance();
         linearLayout = findViewById(R.id.image_linear_layout);
 
-        // The slider panel is shown only while "enablenotch" is true. A successful pick sets it
+        // The slider panel is shown only while "enableimage" is true. A successful pick sets it
         // and disable clears it.
-        if (myUtilClass.sharedPrefepenceReturningBoolean(this,"enablenotch")){
+        if (prefs.getBoolean("enableimage", false)){
             linearLayout.setVisibility(View.VISIBLE);
         }else {
             linearLayout.setVisibility(View.GONE);
@@ -88,8 +88,7 @@ public class ImageSettings extends AppCompatActivity {
 
         findViewById(R.id.disable_image).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Disable clears only "enablenotch"; "enableimage" keeps its value.
-                myUtilClass.sharedPrefepenceAceptingBoolean(ImageSettings.this,"enablenotch",false);
+                prefs.edit().putBoolean("enableimage", false).apply();
                 linearLayout.setVisibility(View.GONE);
             }
         });
@@ -108,10 +107,9 @@ public class ImageSettings extends AppCompatActivity {
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             try {
                 new ImageProvider().importFile(data.getData(), this);
-                // The flags are set only after the import returns. On an IOException both keys
-                // keep their old values.
+                // The flag is set only after the import returns. On an IOException it keeps its
+                // old value.
                 prefs.edit().putBoolean("enableimage", true).apply();
-                myUtilClass.sharedPrefepenceAceptingBoolean(this,"enablenotch",true);
                 linearLayout.setVisibility(View.VISIBLE);
             } catch (IOException e) {
                 e.printStackTrace();

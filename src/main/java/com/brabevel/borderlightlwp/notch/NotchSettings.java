@@ -53,7 +53,7 @@ public class NotchSettings extends AppCompatActivity {
         relativeLayout = findViewById(R.id.notch_relative_layout);
 
         // The slider panel is visible only while "enablenotch" is true. It defaults to hidden.
-        if (myUtilClass.sharedPrefepenceReturningBoolean(NotchSettings.this, "enablenotch")){
+        if (prefs.getBoolean("enablenotch", false)){
             relativeLayout.setVisibility(View.VISIBLE);
         }else {
             relativeLayout.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class NotchSettings extends AppCompatActivity {
         findViewById(R.id.enable_notch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                myUtilClass.sharedPrefepenceAceptingBoolean(NotchSettings.this, "enablenotch", true);
+                prefs.edit().putBoolean("enablenotch", true).apply();
                 relativeLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -83,7 +83,7 @@ public class NotchSettings extends AppCompatActivity {
         findViewById(R.id.disable_notch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                myUtilClass.sharedPrefepenceAceptingBoolean(NotchSettings.this, "enablenotch", false);
+                prefs.edit().putBoolean("enablenotch", false).apply();
                 relativeLayout.setVisibility(View.GONE);
             }
         });

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brabevel.borderlightlwp.R;
 import com.brabevel.borderlightlwp.main.MainActivity;
-import com.brabevel.borderlightlwp.util.MyUtilClass;
 
 /**
  * Edits the name text: visibility, content, size and font, each saved to shared preferences as
@@ -44,7 +43,7 @@ public class TextSettings extends AppCompatActivity {
         prefs = getSharedPreferences("com.brabevel.borderlightlwp", MODE_PRIVATE);
         // Panel visibility follows the enablename flag, and the two buttons below keep the flag
         // and the panel in step.
-        if(MyUtilClass.getInstance().sharedPrefepenceReturningBoolean(this, "enablename")){
+        if(prefs.getBoolean("enablename", false)){
             relativeLayout.setVisibility(View.VISIBLE);
         }else {
             relativeLayout.setVisibility(View.GONE);
@@ -54,7 +53,7 @@ public class TextSettings extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                MyUtilClass.getInstance().sharedPrefepenceAceptingBoolean(TextSettings.this,"enablename",true);
+                prefs.edit().putBoolean("enablename", true).apply();
                 relativeLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -63,7 +62,7 @@ public class TextSettings extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                MyUtilClass.getInstance().sharedPrefepenceAceptingBoolean(TextSettings.this,"enablename",false);
+                prefs.edit().putBoolean("enablename", false).apply();
                 relativeLayout.setVisibility(View.GONE);
             }
         });
