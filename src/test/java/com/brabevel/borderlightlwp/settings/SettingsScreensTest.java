@@ -1,0 +1,180 @@
+package com.brabevel.borderlightlwp.settings;
+
+import static com.brabevel.borderlightlwp.AppTestSupport.click;
+import static com.brabevel.borderlightlwp.AppTestSupport.nextScreen;
+import static com.brabevel.borderlightlwp.AppTestSupport.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.brabevel.borderlightlwp.R;
+import com.brabevel.borderlightlwp.image.ImageSettings;
+import com.brabevel.borderlightlwp.main.MainActivity;
+import com.brabevel.borderlightlwp.notch.NotchSettings;
+import com.brabevel.borderlightlwp.text.TextSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    /** Writes MainActivity's defaults, as turning the edge light on does. */
+    @Before
+    public void writeDefaults() {
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.edge_light).performClick();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    private static SeekBar seekBar(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    @Test
+    public void borderSlidersShowAndStoreTheirSettings() {
+        MainSettingsActivity settings = open(MainSettingsActivity.class);
+        assertEquals(10, seekBar(settings, R.id.seekBarSpeed).getProgress());
+        assertEquals(96, seekBar(settings, R.id.seekBarRadiusTop).getProgress());
+        seekBar(settings, R.id.seekBarSpeed).setProgress(15);
+        seekBar(settings, R.id.seekBarBorderSize).setProgress(30);
+        seekBar(settings, R.id.seekBarBorderSizeLockscreen).setProgress(5);
+        seekBar(settings, R.id.seekBarRadiusBottom).setProgress(40);
+        seekBar(settings, R.id.seekBarRadiusTop).setProgress(50);
+        assertEquals(15, prefs().getInt("cyclespeed", 0));
+        assertEquals(30, prefs().getInt("bordersize", 0));
+        assertEquals(5, prefs().getInt("bordersizelockscreen", 0));
+        assertEquals(40, prefs().getInt("radiusbottom", 0));
+        assertEquals(50, prefs().getInt("radiustop", 0));
+        click(settings, R.id.done);
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void pickedImageIsImportedAndShownUntilDisabled() throws Exception {
+        ImageSettings image = open(ImageSettings.class);
+        View panel = image.findViewById(R.id.image_linear_layout);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        click(image, R.id.enable_image);
+        ShadowActivity.IntentForResult pick = shadowOf(image).getNextStartedActivityForResult();
+        Intent content = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, content.getAction());
+        assertEquals("image/*", content.getType());
+        Uri uri = Uri.parse("content://photos/1");
+        shadowOf(image.getContentResolver()).registerInputStream(uri, image.getResources().openRawResource(R.drawable.wallpaper_1));
+        shadowOf(image).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue(new File(image.getFilesDir(), "bg.png").exists());
+        assertTrue(prefs().getBoolean("enableimage", false));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        seekBar(image, R.id.seekBarVisibilityLocked).setProgress(70);
+        seekBar(image, R.id.seekBarVisibilityUnlocked).setProgress(60);
+        seekBar(image, R.id.seekBarDesaturationLocked).setProgress(20);
+        seekBar(image, R.id.seekBarDesaturationUnlocked).setProgress(10);
+        assertEquals(70, prefs().getInt("imagevisibilitylocked", 0));
+        assertEquals(60, prefs().getInt("imagevisibilityunlocked", 0));
+        assertEquals(20, prefs().getInt("imagedesaturationlocked", 0));
+        assertEquals(10, prefs().getInt("imagedesaturationunlocked", 0));
+
+        click(image, R.id.disable_image);
+        assertFalse(prefs().getBoolean("enableimage", true));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.GONE, open(ImageSettings.class).findViewById(R.id.image_linear_layout).getVisibility());
+        click(image, R.id.done);
+        assertTrue(image.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextScreen(image));
+    }
+
+    @Test
+    public void notchSwitchAndSlidersAreStoredWhereTheWallpaperReadsThem() {
+        NotchSettings notch = open(NotchSettings.class);
+        View panel = notch.findViewById(R.id.notch_relative_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(158, seekBar(notch, R.id.seekBarNotchWidth).getProgress());
+
+        click(notch, R.id.disable_notch);
+        assertFalse(prefs().getBoolean("enablenotch", true));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.GONE, open(NotchSettings.class).findViewById(R.id.notch_relative_layout).getVisibility());
+        click(notch, R.id.enable_notch);
+        assertTrue(prefs().getBoolean("enablenotch", false));
+        assertEquals(View.VISIBLE, open(NotchSettings.class).findViewById(R.id.notch_relative_layout).getVisibility());
+
+        seekBar(notch, R.id.seekBarNotchWidth).setProgress(100);
+        seekBar(notch, R.id.seekBarNotchHeight).setProgress(60);
+        seekBar(notch, R.id.seekBarNotchRadiusTop).setProgress(10);
+        seekBar(notch, R.id.seekBarNotchRadiusBottom).setProgress(20);
+        seekBar(notch, R.id.seekBarNotchFullness).setProgress(90);
+        assertEquals(100, prefs().getInt("notchwidth", 0));
+        assertEquals(60, prefs().getInt("notchheight", 0));
+        assertEquals(10, prefs().getInt("notchradiustop", 0));
+        assertEquals(20, prefs().getInt("notchradiusbottom", 0));
+        assertEquals(90, prefs().getInt("notchfullnessbottom", 0));
+        click(notch, R.id.done);
+        assertEquals(MainActivity.class.getName(), nextScreen(notch));
+    }
+
+    @Test
+    public void nameSwitchTextSizeAndFontAreStored() {
+        TextSettings text = open(TextSettings.class);
+        View panel = text.findViewById(R.id.text_linear_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        EditText name = text.findViewById(R.id.et_name);
+        name.setText("Ann");
+        assertEquals("Ann", prefs().getString("name", null));
+
+        GridView grid = text.findViewById(R.id.font_gridview);
+        assertEquals(12, grid.getAdapter().getCount());
+        for (int i = 0; i < 12; i++) {
+            TextView cell = (TextView) grid.getAdapter().getView(i, null, grid);
+            assertNotSame(Typeface.DEFAULT, cell.getTypeface());
+        }
+
+        click(text, R.id.disable_text);
+        assertFalse(prefs().getBoolean("enablename", true));
+        assertEquals(View.GONE, open(TextSettings.class).findViewById(R.id.text_linear_layout).getVisibility());
+        click(text, R.id.enable_text);
+        assertTrue(prefs().getBoolean("enablename", false));
+        click(text, R.id.done);
+        assertEquals(MainActivity.class.getName(), nextScreen(text));
+    }
+
+    @Test
+    public void textSizeCountsTensAndFontTypeIsGridPositionPlusOne() {
+        prefs().edit().putInt("namesize", 85).commit();
+        TextSettings text = open(TextSettings.class);
+        SeekBar size = seekBar(text, R.id.seekBarTextSize);
+        assertEquals(8, size.getProgress());
+        size.setProgress(5);
+        assertEquals(50, prefs().getInt("namesize", 0));
+        assertEquals(50f, ((EditText) text.findViewById(R.id.et_name)).getTextSize(), 0.01f);
+
+        GridView grid = text.findViewById(R.id.font_gridview);
+        Typeface before = ((EditText) text.findViewById(R.id.et_name)).getTypeface();
+        grid.performItemClick(null, 2, 0);
+        assertEquals(3, prefs().getInt("fonttype", 0));
+        assertNotSame(before, ((EditText) text.findViewById(R.id.et_name)).getTypeface());
+    }
+}
