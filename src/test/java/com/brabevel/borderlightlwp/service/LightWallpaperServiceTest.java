@@ -120,7 +120,6 @@ public class LightWallpaperServiceTest {
 
     @Test
     public void framesDrawARotatingGradientBorderAtTheStoredThickness() throws Exception {
-        prefs().edit().putInt("cyclespeed", 20).commit();
         show(W, H);
         drawFrame();
         int edge = pixel(5, H / 2);
@@ -129,7 +128,7 @@ public class LightWallpaperServiceTest {
         assertEquals(0, Color.alpha(pixel(25, H / 2)));
 
         prefs().edit().putInt("bordersize", 60).commit();
-        Thread.sleep(100);
+        Thread.sleep(200); // at the default speed the gradient turns about 9 degrees meanwhile
         drawFrame();
         assertEquals(255, Color.alpha(pixel(25, H / 2)));
         assertNotEquals(edge, pixel(5, H / 2));
