@@ -30,8 +30,8 @@ public class AboutPage extends AppCompatActivity {
         // The start view is prepared and attached only when online, as ExitActivity does with the
         // exit view.
         if (AppStatus.getInstance(this).isOnline()) {
+            AdClass.StartAppWall(this);
             try {
-                AdClass.StartAppWall(this);
                 if (AdClass.start != null) {
                     layout_ad.addView(AdClass.start);
                 }
