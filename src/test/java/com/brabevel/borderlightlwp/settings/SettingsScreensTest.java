@@ -52,21 +52,22 @@ public class SettingsScreensTest {
         return activity.findViewById(id);
     }
 
+    /** Moves a slider and checks that its key now holds the value. */
+    private static void slide(Activity activity, int id, String key, int value) {
+        seekBar(activity, id).setProgress(value);
+        assertEquals(key, value, prefs().getInt(key, -1));
+    }
+
     @Test
     public void borderSlidersShowAndStoreTheirSettings() {
         MainSettingsActivity settings = open(MainSettingsActivity.class);
         assertEquals(10, seekBar(settings, R.id.seekBarSpeed).getProgress());
         assertEquals(96, seekBar(settings, R.id.seekBarRadiusTop).getProgress());
-        seekBar(settings, R.id.seekBarSpeed).setProgress(15);
-        seekBar(settings, R.id.seekBarBorderSize).setProgress(30);
-        seekBar(settings, R.id.seekBarBorderSizeLockscreen).setProgress(5);
-        seekBar(settings, R.id.seekBarRadiusBottom).setProgress(40);
-        seekBar(settings, R.id.seekBarRadiusTop).setProgress(50);
-        assertEquals(15, prefs().getInt("cyclespeed", 0));
-        assertEquals(30, prefs().getInt("bordersize", 0));
-        assertEquals(5, prefs().getInt("bordersizelockscreen", 0));
-        assertEquals(40, prefs().getInt("radiusbottom", 0));
-        assertEquals(50, prefs().getInt("radiustop", 0));
+        slide(settings, R.id.seekBarSpeed, "cyclespeed", 15);
+        slide(settings, R.id.seekBarBorderSize, "bordersize", 30);
+        slide(settings, R.id.seekBarBorderSizeLockscreen, "bordersizelockscreen", 5);
+        slide(settings, R.id.seekBarRadiusBottom, "radiusbottom", 40);
+        slide(settings, R.id.seekBarRadiusTop, "radiustop", 50);
         click(settings, R.id.done);
         assertTrue(settings.isFinishing());
     }
@@ -89,14 +90,10 @@ public class SettingsScreensTest {
         assertTrue(prefs().getBoolean("enableimage", false));
         assertEquals(View.VISIBLE, panel.getVisibility());
 
-        seekBar(image, R.id.seekBarVisibilityLocked).setProgress(70);
-        seekBar(image, R.id.seekBarVisibilityUnlocked).setProgress(60);
-        seekBar(image, R.id.seekBarDesaturationLocked).setProgress(20);
-        seekBar(image, R.id.seekBarDesaturationUnlocked).setProgress(10);
-        assertEquals(70, prefs().getInt("imagevisibilitylocked", 0));
-        assertEquals(60, prefs().getInt("imagevisibilityunlocked", 0));
-        assertEquals(20, prefs().getInt("imagedesaturationlocked", 0));
-        assertEquals(10, prefs().getInt("imagedesaturationunlocked", 0));
+        slide(image, R.id.seekBarVisibilityLocked, "imagevisibilitylocked", 70);
+        slide(image, R.id.seekBarVisibilityUnlocked, "imagevisibilityunlocked", 60);
+        slide(image, R.id.seekBarDesaturationLocked, "imagedesaturationlocked", 20);
+        slide(image, R.id.seekBarDesaturationUnlocked, "imagedesaturationunlocked", 10);
 
         click(image, R.id.disable_image);
         assertFalse(prefs().getBoolean("enableimage", true));
@@ -122,16 +119,11 @@ public class SettingsScreensTest {
         assertTrue(prefs().getBoolean("enablenotch", false));
         assertEquals(View.VISIBLE, open(NotchSettings.class).findViewById(R.id.notch_relative_layout).getVisibility());
 
-        seekBar(notch, R.id.seekBarNotchWidth).setProgress(100);
-        seekBar(notch, R.id.seekBarNotchHeight).setProgress(60);
-        seekBar(notch, R.id.seekBarNotchRadiusTop).setProgress(10);
-        seekBar(notch, R.id.seekBarNotchRadiusBottom).setProgress(20);
-        seekBar(notch, R.id.seekBarNotchFullness).setProgress(90);
-        assertEquals(100, prefs().getInt("notchwidth", 0));
-        assertEquals(60, prefs().getInt("notchheight", 0));
-        assertEquals(10, prefs().getInt("notchradiustop", 0));
-        assertEquals(20, prefs().getInt("notchradiusbottom", 0));
-        assertEquals(90, prefs().getInt("notchfullnessbottom", 0));
+        slide(notch, R.id.seekBarNotchWidth, "notchwidth", 100);
+        slide(notch, R.id.seekBarNotchHeight, "notchheight", 60);
+        slide(notch, R.id.seekBarNotchRadiusTop, "notchradiustop", 10);
+        slide(notch, R.id.seekBarNotchRadiusBottom, "notchradiusbottom", 20);
+        slide(notch, R.id.seekBarNotchFullness, "notchfullnessbottom", 90);
         click(notch, R.id.done);
         assertEquals(MainActivity.class.getName(), nextScreen(notch));
     }
