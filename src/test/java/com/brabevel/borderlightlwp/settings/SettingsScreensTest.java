@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -56,6 +55,14 @@ public class SettingsScreensTest {
     private static void slide(Activity activity, int id, String key, int value) {
         seekBar(activity, id).setProgress(value);
         assertEquals(key, value, prefs().getInt(key, -1));
+    }
+
+    /** Turns a screen's switch off: the key is stored false and the panel hides, also when reopened. */
+    private static void switchOff(Activity screen, int offButton, String key, int panel) {
+        click(screen, offButton);
+        assertFalse(prefs().getBoolean(key, true));
+        assertEquals(View.GONE, screen.findViewById(panel).getVisibility());
+        assertEquals(View.GONE, open(screen.getClass()).findViewById(panel).getVisibility());
     }
 
     @Test
@@ -95,10 +102,7 @@ public class SettingsScreensTest {
         slide(image, R.id.seekBarDesaturationLocked, "imagedesaturationlocked", 20);
         slide(image, R.id.seekBarDesaturationUnlocked, "imagedesaturationunlocked", 10);
 
-        click(image, R.id.disable_image);
-        assertFalse(prefs().getBoolean("enableimage", true));
-        assertEquals(View.GONE, panel.getVisibility());
-        assertEquals(View.GONE, open(ImageSettings.class).findViewById(R.id.image_linear_layout).getVisibility());
+        switchOff(image, R.id.disable_image, "enableimage", R.id.image_linear_layout);
         click(image, R.id.done);
         assertTrue(image.isFinishing());
         assertEquals(MainActivity.class.getName(), nextScreen(image));
@@ -111,10 +115,7 @@ public class SettingsScreensTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(158, seekBar(notch, R.id.seekBarNotchWidth).getProgress());
 
-        click(notch, R.id.disable_notch);
-        assertFalse(prefs().getBoolean("enablenotch", true));
-        assertEquals(View.GONE, panel.getVisibility());
-        assertEquals(View.GONE, open(NotchSettings.class).findViewById(R.id.notch_relative_layout).getVisibility());
+        switchOff(notch, R.id.disable_notch, "enablenotch", R.id.notch_relative_layout);
         click(notch, R.id.enable_notch);
         assertTrue(prefs().getBoolean("enablenotch", false));
         assertEquals(View.VISIBLE, open(NotchSettings.class).findViewById(R.id.notch_relative_layout).getVisibility());
@@ -144,9 +145,7 @@ public class SettingsScreensTest {
             assertNotSame(Typeface.DEFAULT, cell.getTypeface());
         }
 
-        click(text, R.id.disable_text);
-        assertFalse(prefs().getBoolean("enablename", true));
-        assertEquals(View.GONE, open(TextSettings.class).findViewById(R.id.text_linear_layout).getVisibility());
+        switchOff(text, R.id.disable_text, "enablename", R.id.text_linear_layout);
         click(text, R.id.enable_text);
         assertTrue(prefs().getBoolean("enablename", false));
         click(text, R.id.done);
