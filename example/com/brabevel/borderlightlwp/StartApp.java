@@ -56,6 +56,8 @@ public class StartApp {
         screen.findViewById(R.id.start).performClick();
         Activity home = launch(shadowOf(screen).getNextStartedActivity());
         home.findViewById(R.id.edge_light).performClick();
+        // The picker reports the wallpaper set.
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         System.out.println("Edge light: " + ((TextView) home.findViewById(R.id.edge_light)).getText());
 
         // The wallpaper picker's part: an engine on a surface, sized and shown.

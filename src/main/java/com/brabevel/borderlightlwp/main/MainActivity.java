@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity {
 
     private Button button_edge_light;
     /**
-     * Copy of the stored flag. onStart reloads it, and the confirm button of the turn-off dialog
-     * clears it.
+     * Copy of the stored flag. onStart reloads it, a set wallpaper reported by the picker sets it,
+     * and the confirm button of the turn-off dialog clears it.
      */
     private boolean isEdgeLightActive;
     private AdView adView;
@@ -77,17 +77,12 @@ public class MainActivity extends AppCompatActivity {
                 if (isEdgeLightActive) { // Turn Off Condition
                     customDialogBox(MainActivity.this, relativeLayout);
                 } else { // Turn On Condition
-                    // Stored before the picker is launched. onStart reads it back when this screen
-                    // becomes visible again.
-                    MyUtilClass.getInstance().sharedPrefepenceAceptingBoolean(MainActivity.this, "Is_Edge_Light_enabled", true);
                     // The component extra opens the system preview for LightWallpaperService
-                    // directly instead of the general chooser.
+                    // directly instead of the general chooser. Request code 1 is what
+                    // onActivityResult checks for; the flag is stored only there.
                     Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(MainActivity.this, LightWallpaperService.class));
-                    startActivity(intent);
-                    // isEdgeLightActive itself is not changed here. onStart refreshes it from the
-                    // stored flag.
-                    button_edge_light.setText("Turn Off Edge Light");
+                    startActivityForResult(intent, 1);
                 }
             }
         });
@@ -303,11 +298,25 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * The picker reports RESULT_OK only when the wallpaper was set, so backing out of it leaves
+     * the edge light off. This runs after onStart, so the field and label are set here too.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            isEdgeLightActive = true;
+            MyUtilClass.getInstance().sharedPrefepenceAceptingBoolean(MainActivity.this, "Is_Edge_Light_enabled", true);
+            button_edge_light.setText("Turn Off Edge Light");
+        }
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
-        // Read in onStart rather than onCreate, so returning from the picker, or from
-        // SetNeonWallpaper (which clears the flag), updates the button label.
+        // Read in onStart rather than onCreate, so returning from SetNeonWallpaper (which clears
+        // the flag) updates the button label.
         isEdgeLightActive = MyUtilClass.getInstance().sharedPrefepenceReturningBoolean(MainActivity.this, "Is_Edge_Light_enabled");
 
         if (isEdgeLightActive) {

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -56,10 +57,19 @@ public class MainActivityTest {
         assertEquals(158, prefs().getInt("notchwidth", -1));
         assertTrue(prefs().getBoolean("enablenotch", false));
         assertEquals(1, prefs().getInt("fonttype", -1));
-        assertTrue(myPref().getBoolean("Is_Edge_Light_enabled", false));
-        Intent picker = shadowOf(main).getNextStartedActivity();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
         assertEquals(new ComponentName(main, LightWallpaperService.class), picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+
+        shadowOf(main).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertFalse(myPref().getBoolean("Is_Edge_Light_enabled", false));
+        assertEquals("Turn On Edge Light", label(main));
+        click(main, R.id.setting_page);
+        assertNull(nextScreen(main));
+
+        click(main, R.id.edge_light);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(myPref().getBoolean("Is_Edge_Light_enabled", false));
         assertEquals("Turn Off Edge Light", label(main));
     }
 
