@@ -281,6 +281,8 @@ public class LightWallpaperService extends WallpaperService {
             Canvas c = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 c = holder.getSurface().lockHardwareCanvas();
+            } else {
+                c = holder.getSurface().lockCanvas(null);
             }
             if (rotated) {
                 Matrix m = new Matrix();
@@ -323,9 +325,10 @@ public class LightWallpaperService extends WallpaperService {
             grad.setLocalMatrix(m);
 
             borderPaint.setStrokeWidth(thickness);
-            int x = c.getWidth() / 2;
+            // The centre in the portrait geometry, which the rotated canvas maps back on screen.
+            int x = surfaceWidth / 2;
             // Shifts the baseline so the first text line is vertically centred.
-            int y = (int) (c.getHeight() / 2 - ((namepaint.descent() + namepaint.ascent()) / 2));
+            int y = (int) (surfaceHeight / 2 - ((namepaint.descent() + namepaint.ascent()) / 2));
 
 
             if (thickness > 0.001F) {

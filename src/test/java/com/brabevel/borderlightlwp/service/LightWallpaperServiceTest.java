@@ -150,12 +150,14 @@ public class LightWallpaperServiceTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void rotatedSurfaceTurnsTheBorderAndDropsTheNotch() throws Exception {
+    public void rotatedSurfaceTurnsTheBorderAndNameAndDropsTheNotch() throws Exception {
+        prefs().edit().putString("name", "Border").commit();
         show(H, W);
         drawFrame();
         assertEquals(0, Color.alpha(pixel(40, W / 2)));
         assertEquals(255, Color.alpha(pixel(H / 2, W - 5)));
         assertEquals(0, Color.alpha(pixel(H / 2, W - 25)));
+        assertTrue(opaquePixels(H / 2 - 100, 100, H / 2 + 100, W - 100) > 0);
     }
 
     @Test
