@@ -12,6 +12,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Keeps one imported background image as bg.png in the app's private files directory; each import
@@ -23,8 +24,15 @@ public class ImageProvider {
 
         FileOutputStream fos = null;
         Log.e("BL##", "Decode start: " + System.nanoTime());
-        Bitmap original = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+        Bitmap original;
+        try (InputStream input = context.getContentResolver().openInputStream(uri)) {
+            original = BitmapFactory.decodeStream(input);
+        }
         Log.e("BL##", "Decode End: " + System.nanoTime());
+        // Null means the picked file is no image the decoder can read.
+        if (original == null) {
+            throw new IOException("Unable to decode " + uri);
+        }
 
         Bitmap result = original;
         Point size = new Point();
@@ -53,7 +61,11 @@ public class ImageProvider {
         try {
             fos = new FileOutputStream(file);
             Log.e("BL##", "Compress start: " + System.nanoTime());
-            result.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            // compress returns false, and throws nothing, when the file cannot be written.
+            if (!result.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                fos.close();
+                throw new IOException("Unable to write " + file);
+            }
             Log.e("BL##", "Compress end: " + System.nanoTime());
             // The flag is raised only after compress has written to the file, so readers that see
             // it can load the new bg.png.
@@ -62,6 +74,8 @@ public class ImageProvider {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // The caller enables the image only when this returns.
+            throw e;
         } catch (Throwable e) {
         }
     }

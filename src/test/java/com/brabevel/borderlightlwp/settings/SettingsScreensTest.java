@@ -30,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,28 @@ public class SettingsScreensTest {
         click(image, R.id.done);
         assertTrue(image.isFinishing());
         assertEquals(MainActivity.class.getName(), nextScreen(image));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unreadableOrUnwritableImageLeavesTheImageOff() throws Exception {
+        ImageSettings image = open(ImageSettings.class);
+        Uri text = Uri.parse("content://files/notes.txt");
+        shadowOf(image.getContentResolver()).registerInputStream(text, new ByteArrayInputStream("not an image".getBytes()));
+        pick(image, text);
+        assertFalse(prefs().getBoolean("enableimage", true));
+
+        assertTrue(new File(image.getFilesDir(), "bg.png").mkdir());
+        Uri photo = Uri.parse("content://photos/1");
+        shadowOf(image.getContentResolver()).registerInputStream(photo, image.getResources().openRawResource(R.drawable.wallpaper_1));
+        pick(image, photo);
+        assertFalse(prefs().getBoolean("enableimage", true));
+        assertEquals(View.GONE, image.findViewById(R.id.image_linear_layout).getVisibility());
+    }
+
+    private static void pick(ImageSettings image, Uri uri) {
+        click(image, R.id.enable_image);
+        shadowOf(image).receiveResult(shadowOf(image).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     @Test
