@@ -16,6 +16,7 @@ import com.brabevel.borderlightlwp.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -140,12 +141,17 @@ public class MyUtilClass {
             if (file_path.exists()) {
                 file_path.delete();
             }
-            OutputStream fOut = new FileOutputStream(file_path);
-
-            bitmap11.compress(jpg, 100, fOut);
-            MyUtilClass.getInstance().logEShowingLogCat(activity, "URL Bitmap is getting Save");
-            fOut.flush();
-            fOut.close();
+            try (OutputStream fOut = new FileOutputStream(file_path)) {
+                // compress returns false, and throws nothing, when the file cannot be written.
+                if (!bitmap11.compress(jpg, 100, fOut)) {
+                    throw new IOException("Unable to write " + file_path);
+                }
+                MyUtilClass.getInstance().logEShowingLogCat(activity, "URL Bitmap is getting Save");
+                fOut.flush();
+            }
+            // Shared once the file is written, before the media store entry, which newer
+            // platforms refuse for a DATA path.
+            shareImage(getFilePathOfTemp_ImageforShare(activity).getAbsolutePath(), activity);
             ContentValues content = new ContentValues();
             content.put(MediaStore.Images.Media.DATA, file_path.getPath());
             // lastModified is milliseconds since the epoch, the same unit DATE_TAKEN uses.
@@ -154,7 +160,6 @@ public class MyUtilClass {
             activity.getContentResolver().notifyChange(Uri.parse("file://" + file_path.getPath()), null);
         } catch (Exception error1) {
             MyUtilClass.getInstance().logEShowingLogCat(activity, " Error came while saving the Share image ", error1.toString());
-            shareImage(getFilePathOfTemp_ImageforShare(activity).getAbsolutePath(), activity);
         }
     }
 

@@ -3,6 +3,7 @@ package com.brabevel.borderlightlwp.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,7 @@ public class UtilTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void myImageSavesAJpegAndAddsItToTheMediaStore() throws Exception {
+    public void myImageSavesAJpegAddsItToTheMediaStoreAndSharesIt() throws Exception {
         util.myImage(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), activity);
         File saved = new File(activity.getExternalFilesDir(null), "Edge Screen Light Live Wallpaper.jpg");
         try (FileInputStream in = new FileInputStream(saved)) {
@@ -53,6 +54,13 @@ public class UtilTest {
         }
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
         assertEquals(saved.getPath(), shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DATA));
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse(saved.getAbsolutePath()), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // A save that fails shares nothing: a folder holds the file's name.
+        assertTrue(saved.delete() && new File(saved, "photo.jpg").mkdirs());
+        util.myImage(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
