@@ -151,7 +151,7 @@ public class MyUtilClass {
             }
             // Shared once the file is written, before the media store entry, which newer
             // platforms refuse for a DATA path.
-            shareImage(getFilePathOfTemp_ImageforShare(activity).getAbsolutePath(), activity);
+            shareImage(file_path.getAbsolutePath(), activity);
             ContentValues content = new ContentValues();
             content.put(MediaStore.Images.Media.DATA, file_path.getPath());
             // lastModified is milliseconds since the epoch, the same unit DATE_TAKEN uses.
