@@ -23,7 +23,7 @@ public final class AdClass {
 
     public static void StartAppWall(Activity activity) {
 
-        mobMatrixAppWall.MobMatrixStartAppWall(activity, MyPackageName(activity));
+        mobMatrixAppWall.MobMatrixStartAppWall(activity, MyStoreLink(activity));
         // Runs after the wall is started with the same activity. Each call replaces the earlier
         // layout.
         start = mobMatrixAppWall.layout_recycle(activity);
@@ -31,15 +31,14 @@ public final class AdClass {
     }
 
     public static void ExitAppWall(Activity activity) {
-        mobMatrixAppWall1.MobMatrixExitAppWall(activity, MyPackageName(activity));
+        mobMatrixAppWall1.MobMatrixExitAppWall(activity, MyStoreLink(activity));
         exit = mobMatrixAppWall1.layout_recycle(activity);
     }
 
     /**
-     * Returns the full Play Store details URL, not the bare package name. For a package a.b it
-     * ends in "?id=a.b".
+     * Returns the full Play Store details URL. For a package a.b it ends in "?id=a.b".
      */
-    static String MyPackageName(Activity activity) {
+    static String MyStoreLink(Activity activity) {
 
         return "https://play.google.com/store/apps/details?id=" + activity.getApplicationContext().getPackageName();
     }

@@ -41,21 +41,21 @@ public class AdsMobMatrixAppWall {
 
     public  void StartAppWall(AppCompatActivity appCompatActivity) {
 
-        mobMatrixAppWall_start.MobMatrixStartAppWall(appCompatActivity, MyPackageName(appCompatActivity));
+        mobMatrixAppWall_start.MobMatrixStartAppWall(appCompatActivity, MyStoreLink(appCompatActivity));
         // start is null until this runs, then keeps only the newest layout.
         start = mobMatrixAppWall_start.layout_recycle(appCompatActivity);
 
     }
 
     public  void ExitAppWall(AppCompatActivity appCompatActivity) {
-        mobMatrixAppWall_exit.MobMatrixExitAppWall(appCompatActivity, MyPackageName(appCompatActivity));
+        mobMatrixAppWall_exit.MobMatrixExitAppWall(appCompatActivity, MyStoreLink(appCompatActivity));
         exit = mobMatrixAppWall_exit.layout_recycle(appCompatActivity);
     }
 
     /**
-     * Despite the name, returns a Play Store details URL ending in "?id=" plus the package name.
+     * Returns the Play Store details URL, ending in "?id=" plus the package name.
      */
-    static String MyPackageName(AppCompatActivity appCompatActivity) {
+    static String MyStoreLink(AppCompatActivity appCompatActivity) {
 
         return "https://play.google.com/store/apps/details?id=" + appCompatActivity.getApplicationContext().getPackageName();
     }

@@ -83,6 +83,6 @@ public class UtilTest {
         walls.ExitAppWall(activity);
         assertNotNull(walls.start);
         assertNotNull(walls.exit);
-        assertEquals("https://play.google.com/store/apps/details?id=com.brabevel.borderlightlwp", AdClass.MyPackageName(activity));
+        assertEquals("https://play.google.com/store/apps/details?id=com.brabevel.borderlightlwp", AdClass.MyStoreLink(activity));
     }
 }
