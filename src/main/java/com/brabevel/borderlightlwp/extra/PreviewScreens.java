@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.brabevel.borderlightlwp.R;
 
 /**
- * Swipe viewer over the three drawables in pres. imgpospf is the current index.
+ * Swipe viewer over the three drawables in pres. imagePosition is the current index.
  */
 public class PreviewScreens extends Activity
 {
@@ -22,10 +22,10 @@ public class PreviewScreens extends Activity
             R.drawable.preview_screen_3};
 
     /**
-     * This is the last valid index, 2 for three images, so imgpospf stays within 0..2.
+     * This is the last valid index, 2 for three images, so imagePosition stays within 0..2.
      */
-    int columnIndex = pres.length -1;
-    int imgpospf = 0;
+    int lastIndex = pres.length -1;
+    int imagePosition = 0;
     float thepointx;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class PreviewScreens extends Activity
         imageSwitcher = findViewById(R.id.switcher);
         // The visible image is the background of imageView. The switcher is stepped in parallel
         // with it.
-        imageView.setBackgroundResource(pres[imgpospf]);
+        imageView.setBackgroundResource(pres[imagePosition]);
 
     }
 
@@ -56,11 +56,11 @@ public class PreviewScreens extends Activity
                 if(thepointx > presentpoint)
                 {
                     // Index 2 is the last image; another forward swipe only shows a toast.
-                    if (imgpospf < columnIndex )
+                    if (imagePosition < lastIndex )
                     {
                         imageSwitcher.showNext();
-                        imgpospf = imgpospf+1;
-                        imageView.setBackgroundResource(pres[imgpospf]);
+                        imagePosition = imagePosition+1;
+                        imageView.setBackgroundResource(pres[imagePosition]);
 
                     } else {
                         Toast.makeText(getApplicationContext(),"No more Images",Toast.LENGTH_LONG).show();
@@ -69,11 +69,11 @@ public class PreviewScreens extends Activity
                 else
                 {
                     // At index 0 a backward swipe only shows a toast.
-                    if (imgpospf > 0 )
+                    if (imagePosition > 0 )
                     {
                         imageSwitcher.showPrevious();
-                        imgpospf = imgpospf-1;
-                        imageView.setBackgroundResource(pres[imgpospf]);
+                        imagePosition = imagePosition-1;
+                        imageView.setBackgroundResource(pres[imagePosition]);
 
                     } else {
                         Toast.makeText(getApplicationContext(),"No more Images",Toast.LENGTH_LONG).show();
