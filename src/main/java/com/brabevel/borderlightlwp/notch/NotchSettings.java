@@ -40,7 +40,7 @@ public class NotchSettings extends AppCompatActivity {
             }
         });
 
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -104,7 +104,7 @@ public class NotchSettings extends AppCompatActivity {
      * initial setProgress is therefore not written back.
      */
     private void bindSeekBarToPref(int seekBarId, final String prefKey) {
-        SeekBar s = (SeekBar) findViewById(seekBarId);
+        SeekBar s = findViewById(seekBarId);
         s.setProgress(prefs.getInt(prefKey,0));
         s.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {

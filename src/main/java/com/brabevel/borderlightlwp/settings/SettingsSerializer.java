@@ -156,7 +156,7 @@ public class SettingsSerializer {
 
     private String serializeInt(String setting) {
         // A missing int setting exports as 0.
-        return String.valueOf(setting.replace("com.edgescreen.borderlightlwp", "")) + ':' + Integer.toString(prefs.getInt(setting, 0));
+        return setting.replace("com.edgescreen.borderlightlwp", "") + ':' + Integer.toString(prefs.getInt(setting, 0));
     }
 
     private String serializeBoolean(String setting) {

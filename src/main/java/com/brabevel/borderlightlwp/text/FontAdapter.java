@@ -53,7 +53,7 @@ public class FontAdapter extends BaseAdapter {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.libtext_grid_assets,null);
         }
-        textview = (TextView) convertView.findViewById(R.id.grid_text);
+        textview = convertView.findViewById(R.id.grid_text);
 
         // fonts[position] must be a path under assets; the typeface is loaded again on every bind.
         Typeface custom = Typeface.createFromAsset(context.getAssets(), fonts[position]);

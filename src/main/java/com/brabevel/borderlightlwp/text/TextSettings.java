@@ -69,7 +69,7 @@ public class TextSettings extends AppCompatActivity {
 
         prefs = getSharedPreferences("com.brabevel.borderlightlwp", MODE_PRIVATE);
         et_name = findViewById(R.id.et_name);
-        fontSize = (SeekBar) findViewById(R.id.seekBarTextSize);
+        fontSize = findViewById(R.id.seekBarTextSize);
         gridView = findViewById(R.id.font_gridview);
 
         // namesize is stored in text units while the seek bar counts tens: the default 80 shows as
