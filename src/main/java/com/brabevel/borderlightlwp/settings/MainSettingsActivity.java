@@ -75,9 +75,9 @@ public class MainSettingsActivity extends AppCompatActivity {
      * back.
      */
     private void bindSeekBarToPref(final int resId, final String key) {
-        SeekBar seekBarSpeed = (SeekBar) findViewById(resId);
-        seekBarSpeed.setProgress(prefs.getInt(key, 0));
-        seekBarSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar seekBar = findViewById(resId);
+        seekBar.setProgress(prefs.getInt(key, 0));
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 prefs.edit().putInt(key, progress).apply();
