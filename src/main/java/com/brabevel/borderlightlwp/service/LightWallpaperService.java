@@ -341,8 +341,6 @@ public class LightWallpaperService extends WallpaperService {
 
 
             if(prefs.getBoolean("enablename", false)) {
-                float textX = c.getWidth();
-                float textY = c.getHeight();
                 c.translate(0,0);
 
                 for (String strs : nameStr.split("\n")) {
