@@ -130,7 +130,7 @@ public class MyUtilClass {
         }
     }
 
-    public void myImage(Bitmap bitmap11, Activity activity) {
+    public void myImage(Bitmap bitmap, Activity activity) {
 
         // JPEG keeps no alpha, so transparent pixels do not stay transparent. Quality 100 is the
         // highest setting.
@@ -143,7 +143,7 @@ public class MyUtilClass {
             }
             try (OutputStream fOut = new FileOutputStream(file_path)) {
                 // compress returns false, and throws nothing, when the file cannot be written.
-                if (!bitmap11.compress(jpg, 100, fOut)) {
+                if (!bitmap.compress(jpg, 100, fOut)) {
                     throw new IOException("Unable to write " + file_path);
                 }
                 MyUtilClass.getInstance().logEShowingLogCat(activity, "URL Bitmap is getting Save");
